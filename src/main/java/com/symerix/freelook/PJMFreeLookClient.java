@@ -40,7 +40,7 @@ public class PJMFreeLookClient {
 
   private static void onRenderGuiPost(RenderGuiEvent.Post event) {
     Minecraft mc = Minecraft.getInstance();
-    if (!(mc.player instanceof LocalPlayer p)) {
+    if (!((Object) mc.player instanceof LocalPlayer p)) {
       return;
     }
     FreeLookEyeHud.render(event.getGuiGraphics(), p, FreeLookState.get());
