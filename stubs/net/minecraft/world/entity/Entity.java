@@ -57,6 +57,7 @@ public class Entity {
   public void turn(double yRot, double xRot) {
     setXRot(Mth.clamp(getXRot() + (float) xRot * 0.15F, -90F, 90F));
     setYRot(getYRot() + (float) yRot * 0.15F);
+    // The body and head face where the mouse turns a living entity.
     if (this instanceof LivingEntity living) {
       living.yBodyRot = getYRot();
       living.yHeadRot = getYRot();

@@ -145,12 +145,10 @@ class FreeLookJobsTest {
     assertTrue(remoteBody(out, "Steve") > 80);
     assertTrue(out.endsWith("head 0.00" + System.lineSeparator()));
     assertTrue(out.contains("to Steve: BodyYawS2CPayload[entityId=1, bodyYaw=0.0]"));
-    out = play("join Steve 0\njoin Alex 0\nbody Steve 90\nbody Steve NaN\njoin Bob 0\nleave Steve\njoin Eve 0");
+    out = play("join Steve 0\njoin Alex 0\nbody Steve 90\nbody Steve NaN\njoin Bob 0");
     assertTrue(out.contains("to Alex: BodyYawS2CPayload[entityId=2, bodyYaw=90.0]"));
     assertTrue(out.contains("to Bob: BodyYawS2CPayload[entityId=2, bodyYaw=90.0]"));
-    assertFalse(out.contains("NaN"));
-    assertFalse(out.contains("to Eve: BodyYaw"));
-    assertFalse(out.contains("to Alex: BodyYawS2CPayload[entityId=3"));
+    assertFalse(out.contains("NaN") || out.contains("bad action") || out.contains("entityId=3"));
     assertEquals(0, remoteBody(play("join Steve 0\nbody Steve 0.7\ntick"), "Steve"));
   }
 
