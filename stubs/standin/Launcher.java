@@ -59,10 +59,12 @@ public final class Launcher {
     protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
       synchronized (getClassLoadingLock(name)) {
         Class<?> loaded = findLoadedClass(name);
+        if (loaded != null) {
+          return loaded;
+        }
         URL url = getParent().getResource(name.replace('.', '/') + ".class");
-        if (loaded != null || url == null || !url.toString().startsWith(OWN)
-            || name.startsWith(Launcher.class.getName())) {
-          return loaded != null ? loaded : super.loadClass(name, resolve);
+        if (url == null || !url.toString().startsWith(OWN) || name.startsWith(Launcher.class.getName())) {
+          return super.loadClass(name, resolve);
         }
         try (InputStream stream = url.openStream()) {
           byte[] bytes = transformer.transformClassBytes(name, name, stream.readAllBytes());
