@@ -14,7 +14,7 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Redirect;
 
 /**
- * Firework boost uses {@link Entity#getLookAngle()}. With freQuLook active, that follows the head; we
+ * Firework boost uses {@link Entity#getLookAngle()}. With free look active, that follows the head; we
  * substitute a view vector from body yaw and the entity's pitch so elytra boosts match body facing.
  */
 @Mixin(FireworkRocketEntity.class)

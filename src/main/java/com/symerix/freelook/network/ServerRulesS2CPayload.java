@@ -9,7 +9,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
-/** Server synchronization for freQuLook server config. */
+/** Server synchronization for the free look server config. */
 public record ServerRulesS2CPayload(int playerMaxYawOffsetCap) implements CustomPacketPayload {
 
     public static final CustomPacketPayload.Type<ServerRulesS2CPayload> TYPE =
