@@ -30,7 +30,7 @@ public class Config {
           "Third-person (F5) head follow per tick, 1 = instant. Lower = smoother head animation.")
       .defineInRange("thirdPersonHeadSmoothing", 0.52, 0.12, 1.0);
 
-  public static final ModConfigSpec.BooleanValue LIMIT_FRELOOK_WITH_RANGED = BUILDER
+  public static final ModConfigSpec.BooleanValue LIMIT_FREE_LOOK_WITH_RANGED = BUILDER
       .comment(
           "Tighter head limit when holding bow/crossbow — fixes broken first-person arm poses")
       .define("limitFreeLookWithRangedWeapon", true);
@@ -44,7 +44,7 @@ public class Config {
       .comment("Automatically disable free look while riding")
       .define("disableInVehicle", true);
 
-  public static final ModConfigSpec.BooleanValue DISABLE_ELYTRA = BUILDER
+  public static final ModConfigSpec.BooleanValue DISABLE_WHILE_ELYTRA_FLYING = BUILDER
       .comment("Automatically disable free look while using elytra flight")
       .define("disableWhileElytraFlying", true);
 

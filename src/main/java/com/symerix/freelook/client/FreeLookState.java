@@ -210,7 +210,7 @@ public final class FreeLookState {
         if (serverCap > 0) {
             max = Math.min(max, serverCap);
         }
-        if (Config.LIMIT_FRELOOK_WITH_RANGED.getAsBoolean() && holdsRangedWeapon(player)) {
+        if (Config.LIMIT_FREE_LOOK_WITH_RANGED.getAsBoolean() && holdsRangedWeapon(player)) {
             max = Math.min(max, Config.RANGED_MAX_YAW_OFFSET_DEG.getAsInt());
         }
         return max;
@@ -253,7 +253,7 @@ public final class FreeLookState {
         if (Config.DISABLE_IN_VEHICLE.getAsBoolean() && player.getVehicle() != null) {
             return false;
         }
-        if (Config.DISABLE_ELYTRA.getAsBoolean() && player.isFallFlying()) {
+        if (Config.DISABLE_WHILE_ELYTRA_FLYING.getAsBoolean() && player.isFallFlying()) {
             return false;
         }
         return true;
