@@ -169,7 +169,6 @@ public final class FreeLookState {
     private void snapBodyToLookAndExitFreeLook(LocalPlayer player) {
         bodyYaw = lookYaw;
         targetLookYaw = lookYaw;
-        lookYaw = lookYaw;
         lookPitch = Mth.clamp(lookPitch, -90F, 90F);
         targetLookPitch = lookPitch;
         active = false;
@@ -231,7 +230,7 @@ public final class FreeLookState {
 
     /** {@code strongStep}: mouse turn — step scales with error so big flicks/jumps resolve in few ticks. */
     private void smoothLookTowardTarget(boolean strongStep) {
-        float base = ((Double) Config.LOOK_SMOOTHING.get()).floatValue();
+        float base = Config.LOOK_SMOOTHING.get().floatValue();
         float yawErr = Math.abs(Mth.wrapDegrees(targetLookYaw - lookYaw));
         float pitchErr = Math.abs(targetLookPitch - lookPitch);
         if (strongStep) {

@@ -31,7 +31,7 @@ public abstract class AbstractClientPlayerMixin {
                 localPlayer.setXRot(state.getLookPitch());
                 // Smooth the head yaw toward the free-look yaw for the third-person model.
                 float headTarget = state.getLookYaw();
-                float headSmoothing = ((Double) Config.THIRD_PERSON_HEAD_SMOOTHING.get()).floatValue();
+                float headSmoothing = Config.THIRD_PERSON_HEAD_SMOOTHING.get().floatValue();
                 localPlayer.yHeadRot = Mth.rotLerp(headSmoothing, localPlayer.yHeadRot, headTarget);
                 state.syncBodyYawFromEntity(localPlayer);
             }

@@ -23,7 +23,7 @@ public abstract class EntityMixin {
             return;
         }
         FreeLookState state = FreeLookState.get();
-        float scale = TURN_DEGREES * ((Double) Config.FREE_LOOK_MOUSE_SCALE.get()).floatValue();
+        float scale = TURN_DEGREES * Config.FREE_LOOK_MOUSE_SCALE.get().floatValue();
         state.applyTurnDelta((float) yRot * scale, (float) xRot * scale, localPlayer);
         // The view shows the new look at once, as after each tick.
         localPlayer.setYRot(state.getLookYaw());
