@@ -39,8 +39,7 @@ public class PJMFreeLookClient {
   }
 
   private static void onRenderGuiPost(RenderGuiEvent.Post event) {
-    Minecraft mc = Minecraft.getInstance();
-    if (!((Object) mc.player instanceof LocalPlayer p)) {
+    if (!((Object) Minecraft.getInstance().player instanceof LocalPlayer p)) {
       return;
     }
     FreeLookEyeHud.render(event.getGuiGraphics(), p, FreeLookState.get());

@@ -31,8 +31,7 @@ public final class FreeLookEyeHud {
     if (!Config.SHOW_FREE_LOOK_EYE_HUD.getAsBoolean() || !state.isActive() || !state.canUseEnvironment(player)) {
       return;
     }
-    Minecraft mc = Minecraft.getInstance();
-    if (mc.options.hideGui) {
+    if (Minecraft.getInstance().options.hideGui) {
       return;
     }
 

@@ -71,8 +71,7 @@ public final class FreeLookState {
     }
 
     private void tryActivate() {
-        Minecraft mc = Minecraft.getInstance();
-        LocalPlayer player = mc.player;
+        LocalPlayer player = Minecraft.getInstance().player;
         if (player == null || !canUseEnvironment(player)) {
             return;
         }
@@ -105,8 +104,7 @@ public final class FreeLookState {
             return;
         }
         active = false;
-        Minecraft mc = Minecraft.getInstance();
-        LocalPlayer player = mc.player;
+        LocalPlayer player = Minecraft.getInstance().player;
         if (player != null) {
             // On exit the look snaps back to the body yaw.
             lookYaw = bodyYaw;
@@ -182,12 +180,10 @@ public final class FreeLookState {
 
     /** Aligns {@link LocalPlayer#yBob} / {@link LocalPlayer#xBob} with yaw/pitch so view bob does not pop after freelook. */
     private static void resetViewBob(LocalPlayer player) {
-        float y = player.getYRot();
-        float x = player.getXRot();
         player.yBobO = player.yBob;
         player.xBobO = player.xBob;
-        player.yBob = y;
-        player.xBob = x;
+        player.yBob = player.getYRot();
+        player.xBob = player.getXRot();
     }
 
     private void sendBodyYawSync(float yaw) {

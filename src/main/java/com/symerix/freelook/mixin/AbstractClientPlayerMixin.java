@@ -30,9 +30,8 @@ public abstract class AbstractClientPlayerMixin {
                 localPlayer.setYRot(state.getLookYaw());
                 localPlayer.setXRot(state.getLookPitch());
                 // Smooth the head yaw toward the free-look yaw for the third-person model.
-                float headTarget = state.getLookYaw();
                 float headSmoothing = Config.THIRD_PERSON_HEAD_SMOOTHING.get().floatValue();
-                localPlayer.yHeadRot = Mth.rotLerp(headSmoothing, localPlayer.yHeadRot, headTarget);
+                localPlayer.yHeadRot = Mth.rotLerp(headSmoothing, localPlayer.yHeadRot, state.getLookYaw());
                 state.syncBodyYawFromEntity(localPlayer);
             }
             return;

@@ -8,7 +8,6 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
@@ -32,8 +31,7 @@ public record BodyYawC2SPayload(float bodyYaw) implements CustomPacketPayload {
             return;
         }
         ctx.enqueueWork(() -> {
-            Player contextPlayer = ctx.player();
-            if (contextPlayer instanceof ServerPlayer serverPlayer) {
+            if (ctx.player() instanceof ServerPlayer serverPlayer) {
                 ServerBodyYawStore.put(serverPlayer.getUUID(), payload.bodyYaw());
                 PacketDistributor.sendToPlayersTrackingEntity(
                         serverPlayer,
