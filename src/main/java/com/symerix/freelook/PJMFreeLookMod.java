@@ -34,15 +34,15 @@ public class PJMFreeLookMod {
         registrar.playToServer(
                 BodyYawC2SPayload.TYPE,
                 BodyYawC2SPayload.STREAM_CODEC,
-                (payload, context) -> BodyYawC2SPayload.handle(payload, context));
+                BodyYawC2SPayload::handle);
         registrar.playToClient(
                 BodyYawS2CPayload.TYPE,
                 BodyYawS2CPayload.STREAM_CODEC,
-                (payload, context) -> BodyYawS2CPayload.handle(payload, context));
+                BodyYawS2CPayload::handle);
         registrar.playToClient(
                 ServerRulesS2CPayload.TYPE,
                 ServerRulesS2CPayload.STREAM_CODEC,
-                (payload, context) -> ServerRulesS2CPayload.handle(payload, context));
+                ServerRulesS2CPayload::handle);
     }
 
     @SubscribeEvent
