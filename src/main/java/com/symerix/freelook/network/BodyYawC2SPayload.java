@@ -1,5 +1,6 @@
 package com.symerix.freelook.network;
 
+import com.symerix.freelook.PJMFreeLookMod;
 import com.symerix.freelook.server.ServerBodyYawStore;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -13,7 +14,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public record BodyYawC2SPayload(float bodyYaw) implements CustomPacketPayload {
     public static final CustomPacketPayload.Type<BodyYawC2SPayload> TYPE =
-            new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("pjmfreelook", "body_yaw_c2s"));
+            new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath(PJMFreeLookMod.MODID, "body_yaw_c2s"));
 
     public static final StreamCodec<RegistryFriendlyByteBuf, BodyYawC2SPayload> STREAM_CODEC =
             StreamCodec.composite(

@@ -1,5 +1,6 @@
 package com.symerix.freelook.network;
 
+import com.symerix.freelook.PJMFreeLookMod;
 import com.symerix.freelook.client.ClientBodyYawCache;
 
 import net.minecraft.client.Minecraft;
@@ -13,7 +14,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public record BodyYawS2CPayload(int entityId, float bodyYaw) implements CustomPacketPayload {
     public static final CustomPacketPayload.Type<BodyYawS2CPayload> TYPE =
-            new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("pjmfreelook", "body_yaw_s2c"));
+            new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath(PJMFreeLookMod.MODID, "body_yaw_s2c"));
 
     public static final StreamCodec<RegistryFriendlyByteBuf, BodyYawS2CPayload> STREAM_CODEC =
             StreamCodec.composite(

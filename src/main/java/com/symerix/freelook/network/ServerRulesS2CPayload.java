@@ -1,5 +1,6 @@
 package com.symerix.freelook.network;
 
+import com.symerix.freelook.PJMFreeLookMod;
 import com.symerix.freelook.client.ClientServerRules;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -13,7 +14,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 public record ServerRulesS2CPayload(int playerMaxYawOffsetCap) implements CustomPacketPayload {
 
     public static final CustomPacketPayload.Type<ServerRulesS2CPayload> TYPE =
-            new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("pjmfreelook", "server_rules_s2c"));
+            new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath(PJMFreeLookMod.MODID, "server_rules_s2c"));
 
     public static final StreamCodec<RegistryFriendlyByteBuf, ServerRulesS2CPayload> STREAM_CODEC =
             StreamCodec.composite(
